@@ -1,0 +1,227 @@
+package com.renretro;
+
+public final class R {
+	public static final class attr {
+	}
+
+	public static final class drawable {
+		public static final int add_remove_player_selector = 2130837504;
+		public static final int ball1 = 2130837505;
+		public static final int ball1clicked = 2130837506;
+		public static final int ball2 = 2130837507;
+		public static final int ball2clicked = 2130837508;
+		public static final int ball3 = 2130837509;
+		public static final int ball3clicked = 2130837510;
+		public static final int ball4 = 2130837511;
+		public static final int ball4clicked = 2130837512;
+		public static final int ball5 = 2130837513;
+		public static final int ball5clicked = 2130837514;
+		public static final int ball6 = 2130837515;
+		public static final int ball6clicked = 2130837516;
+		public static final int ball7 = 2130837517;
+		public static final int ball7clicked = 2130837518;
+		public static final int ball9 = 2130837519;
+		public static final int ball9clicked = 2130837520;
+		public static final int card_back = 2130837521;
+		public static final int card_clubs = 2130837522;
+		public static final int card_diamonds = 2130837523;
+		public static final int card_hearts = 2130837524;
+		public static final int card_spades = 2130837525;
+		public static final int create_group_selector = 2130837526;
+		public static final int existing_group_selector = 2130837527;
+		public static final int facemelt_a = 2130837528;
+		public static final int facemelt_b = 2130837529;
+		public static final int facemelt_c = 2130837530;
+		public static final int facemelt_d = 2130837531;
+		public static final int facemelt_e = 2130837532;
+		public static final int facemelt_f = 2130837533;
+		public static final int facemelt_g = 2130837534;
+		public static final int facemelt_h = 2130837535;
+		public static final int facemelt_i = 2130837536;
+		public static final int facemelt_j = 2130837537;
+		public static final int facemelt_k = 2130837538;
+		public static final int facemelt_l = 2130837539;
+		public static final int facemelt_m = 2130837540;
+		public static final int facemelt_n = 2130837541;
+		public static final int facemelt_o = 2130837542;
+		public static final int facemelt_redskull = 2130837543;
+		public static final int icon = 2130837544;
+		public static final int killer_pool_logo = 2130837545;
+		public static final int killer_pool_logo2 = 2130837546;
+		public static final int ko_selector = 2130837547;
+		public static final int league_button = 2130837548;
+		public static final int left = 2130837549;
+		public static final int lives_one = 2130837550;
+		public static final int lives_one_alt = 2130837551;
+		public static final int lives_out = 2130837552;
+		public static final int lives_out_alt = 2130837553;
+		public static final int lives_three = 2130837554;
+		public static final int lives_three_alt = 2130837555;
+		public static final int lives_two = 2130837556;
+		public static final int lives_two_alt = 2130837557;
+		public static final int log_wins_selector = 2130837558;
+		public static final int logo = 2130837559;
+		public static final int main_logo = 2130837560;
+		public static final int menu_about = 2130837561;
+		public static final int menu_add = 2130837562;
+		public static final int menu_contact = 2130837563;
+		public static final int menu_edit = 2130837564;
+		public static final int menu_exit = 2130837565;
+		public static final int menu_info = 2130837566;
+		public static final int menu_rate = 2130837567;
+		public static final int menu_restart = 2130837568;
+		public static final int miss_ball = 2130837569;
+		public static final int miss_ball_selected = 2130837570;
+		public static final int miss_ball_selector = 2130837571;
+		public static final int miss_button = 2130837572;
+		public static final int new_killer_pool_logo = 2130837573;
+		public static final int new_killer_pool_logo2 = 2130837574;
+		public static final int play_cards_killer_selector = 2130837575;
+		public static final int play_killer_selector = 2130837576;
+		public static final int pot_ball = 2130837577;
+		public static final int pot_ball_selected = 2130837578;
+		public static final int pot_ball_selector = 2130837579;
+		public static final int rating_icon = 2130837580;
+		public static final int right = 2130837581;
+		public static final int settings_selector = 2130837582;
+		public static final int shuffle = 2130837583;
+		public static final int shuffle_image = 2130837584;
+		public static final int single_block_green = 2130837585;
+		public static final int single_block_red = 2130837586;
+		public static final int splash_image = 2130837587;
+		public static final int start_ball = 2130837588;
+		public static final int start_ball_selected = 2130837589;
+		public static final int start_ball_selector = 2130837590;
+		public static final int twitter_icon = 2130837591;
+		public static final int upgrade_selector = 2130837592;
+		public static final int upgradeball = 2130837593;
+		public static final int upgradeballclicked = 2130837594;
+	}
+
+	public static final class id {
+		public static final int KillerLogo = 2131099673;
+		public static final int LinearLayout01 = 2131099672;
+		public static final int LinearLayout02 = 2131099682;
+		public static final int ScrollView01 = 2131099649;
+		public static final int add_life_screen = 2131099650;
+		public static final int add_life_top = 2131099648;
+		public static final int add_remove_players = 2131099669;
+		public static final int add_remove_screen = 2131099653;
+		public static final int add_remove_top = 2131099652;
+		public static final int add_button = 2131099680;
+		public static final int back_button = 2131099681;
+		public static final int cardImage = 2131099660;
+		public static final int card_game_screen = 2131099657;
+		public static final int card_game_view = 2131099658;
+		public static final int cardsgamesheader = 2131099712;
+		public static final int cardsgamesheader2 = 2131099722;
+		public static final int cardsgamesplayedheader = 2131099716;
+		public static final int cardsgameswonheader = 2131099717;
+		public static final int cardsgameswonpercentage = 2131099726;
+		public static final int change_order_screen = 2131099665;
+		public static final int choose_game = 2131099666;
+		public static final int chooselives_spinner = 2131099695;
+		public static final int chooselivesheader = 2131099694;
+		public static final int clear_db_button = 2131099702;
+		public static final int colourheader = 2131099700;
+		public static final int colours_spinner = 2131099701;
+		public static final int create_group_parent = 2131099676;
+		public static final int create_group_screen = 2131099677;
+		public static final int done_button = 2131099656;
+		public static final int emailaddresses = 2131099684;
+		public static final int emailbutton = 2131099720;
+		public static final int emailsendbutton = 2131099675;
+		public static final int emailsetbutton = 2131099685;
+		public static final int emailtext = 2131099674;
+		public static final int existing_group_screen = 2131099687;
+		public static final int existing_group_top = 2131099686;
+		public static final int export_db_button = 2131099704;
+
+		public static final int headerspacer = 2131099659;
+		public static final int group_name = 2131099678;
+		public static final int groupheader = 2131099654;
+		public static final int header = 2131099651;
+		public static final int killerlogo = 2131099683;
+		public static final int ko_game = 2131099689;
+		public static final int ko_top = 2131099688;
+		public static final int lives_spinner = 2131099697;
+		public static final int livesheader = 2131099696;
+		public static final int log_wins = 2131099670;
+		public static final int log_wins_screen = 2131099691;
+		public static final int log_wins_top = 2131099690;
+		public static final int main_menu = 2131099705;
+		public static final int mainheader = 2131099693;
+		public static final int missButton = 2131099663;
+		public static final int play_cards = 2131099668;
+		public static final int play_standard = 2131099667;
+		public static final int play_with_existing_group = 2131099729;
+		public static final int play_with_new_group = 2131099728;
+		public static final int player1 = 2131099679;
+		public static final int playerheader = 2131099655;
+		public static final int playerheader2 = 2131099713;
+		public static final int potButton = 2131099661;
+		public static final int rating_button = 2131099731;
+		public static final int restore_button = 2131099703;
+		public static final int setting_screen = 2131099692;
+		public static final int settings_button = 2131099730;
+		public static final int splashlogo = 2131099706;
+		public static final int standard_game_screen = 2131099707;
+		public static final int standard_game_view = 2131099708;
+		public static final int standardgamesPlayedheader = 2131099714;
+		public static final int standardgamesWonheader = 2131099715;
+		public static final int standardgamesheader = 2131099711;
+		public static final int standardgamesplayedheader = 2131099723;
+		public static final int standardgameswonheader = 2131099724;
+		public static final int standardgameswonpercentage = 2131099725;
+		public static final int startButton = 2131099662;
+		public static final int stats_button = 2131099671;
+		public static final int stats_screen = 2131099710;
+		public static final int stats_screen_landscape = 2131099721;
+		public static final int stats_screen_top = 2131099709;
+		public static final int totalgameswonpercentage = 2131099727;
+		public static final int totalwonheader = 2131099718;
+		public static final int twitter_button = 2131099732;
+		public static final int upgrade_app = 2131099733;
+		public static final int wake_spinner = 2131099699;
+		public static final int wakeheader = 2131099698;
+		public static final int headerspacer1 = 2131099719;
+		public static final int headerspacer2 = 2131099664;
+	}
+
+	public static final class layout {
+		public static final int add_life_screen = 2130903040;
+		public static final int add_remove_screen = 2130903041;
+		public static final int card_game_screen = 2130903042;
+		public static final int change_order_screen = 2130903043;
+		public static final int choose_gametype_screen = 2130903044;
+		public static final int contact_us_layout = 2130903045;
+		public static final int create_group_screen = 2130903046;
+		public static final int email_addresses_layout = 2130903047;
+		public static final int existing_group_screen = 2130903048;
+		public static final int ko_screen = 2130903049;
+		public static final int list_item = 2130903050;
+		public static final int log_wins_screen = 2130903051;
+		public static final int settings = 2130903052;
+		public static final int splash = 2130903053;
+		public static final int standard_game_screen = 2130903054;
+		public static final int stats_screen = 2130903055;
+		public static final int top_menu = 2130903056;
+	}
+
+	public static final class string {
+		public static final int app_name = 2130968577;
+		public static final int create_group_menu = 2130968579;
+		public static final int existing_group_menu = 2130968580;
+		public static final int group_name_label = 2130968582;
+		public static final int hello = 2130968576;
+		public static final int player_names_label = 2130968583;
+		public static final int settings = 2130968581;
+		public static final int topmenu = 2130968578;
+	}
+
+	public static final class style {
+		public static final int log_win_player = 2131034113;
+		public static final int player_life_style = 2131034114;
+		public static final int standard_game_player = 2131034112;
+	}
+}
