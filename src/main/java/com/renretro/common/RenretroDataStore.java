@@ -6,6 +6,7 @@ import com.renretro.database.DBAdapter;
 import com.renretro.obj.Player;
 
 import java.util.ArrayList;
+import java.util.Collections;
 
 /**
  * Process-wide holder of game state and cached settings, obtained through getInstance. Settings
@@ -142,7 +143,7 @@ public class RenretroDataStore implements RenretroConstants {
 	}
 	
 	public void shufflePlayersInGame(){
-		playersInGame = playersInGame;
+		Collections.shuffle(playersInGame);
 	}
 	
 	/**

@@ -20,7 +20,7 @@ import java.io.InputStreamReader;
 public class ManageDB implements RenretroConstants {
 
 	//Set the drive to null to store the backup data on the sd card, otherwise store locally and the drive letter you want to use.
-	String drive = "C:";
+	String drive = null;
 
 	/**
 	 * Method will export all the db tables to the back up location in order to back them up

@@ -117,6 +117,7 @@ public class StandardOpenGame extends Game {
                             // selection cancelled - do nothing
                         }
                     });
+                    helloAlert.show();
                     // Returning true consumes the long click, so no normal click also fires.
                     return true;
                 }

@@ -371,7 +371,7 @@ public class SettingsActivity extends RenretroActivity {
      */
     private void setColour(int position) {
     	String colourSelected = colours[position];
-    	 // Stays 0 for any name without a branch below.
+    	 // Each name in colours has a branch below.
     	 int colour = 0;
 	     if (colourSelected.equals("Blue")) {
 	        	colour = Color.BLUE;
@@ -379,6 +379,8 @@ public class SettingsActivity extends RenretroActivity {
 	    	 	colour = Color.CYAN;
 	    } else if (colourSelected.equals("Green")) {
 	    	 	colour = Color.GREEN;
+	    } else if (colourSelected.equals("Grey")) {
+	    	 	colour = Color.GRAY;
 	    } else if (colourSelected.equals("Light Grey")) {
 	    	 	colour = Color.LTGRAY;
 	    } else if (colourSelected.equals("Magenta")) {
