@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.database.Cursor;
 import android.os.Looper;
 import android.view.MenuItem;
 import android.view.View;
@@ -24,6 +25,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Shared steps for the screen tests: a fresh data store, starting screens as the app starts them,
@@ -70,6 +72,29 @@ public abstract class AppTestCase {
 		ds().setSelectedGroup(group);
 		ds().setPlayersInGame(inGame);
 		return inGame;
+	}
+
+	protected static List<String> names(List<Player> players) {
+		List<String> names = new ArrayList<String>();
+		for (Player player : players) {
+			names.add(player.getName());
+		}
+		return names;
+	}
+
+	/** A stored player's games played and won, then card games played and won, as "1 0 2 1". */
+	protected static String stats(String group, String player) {
+		Cursor c = db().getAllPlayerStats(group);
+		try {
+			while (c.moveToNext()) {
+				if (c.getString(0).equals(player)) {
+					return c.getInt(2) + " " + c.getInt(3) + " " + c.getInt(4) + " " + c.getInt(5);
+				}
+			}
+			return null;
+		} finally {
+			c.close();
+		}
 	}
 
 	protected static AlertDialog dialog() {
