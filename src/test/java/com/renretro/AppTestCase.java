@@ -15,6 +15,7 @@ import com.renretro.common.RenretroDataStore;
 import com.renretro.database.DBAdapter;
 import com.renretro.obj.Player;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,6 +40,15 @@ public abstract class AppTestCase {
 		Field instance = RenretroDataStore.class.getDeclaredField("instance");
 		instance.setAccessible(true);
 		instance.set(null, null);
+	}
+
+	@After
+	public void closeDatabase() throws Exception {
+		Field db = RenretroDataStore.class.getDeclaredField("db");
+		db.setAccessible(true);
+		if (db.get(ds()) != null) {
+			((DBAdapter) db.get(ds())).close();
+		}
 	}
 
 	protected static RenretroDataStore ds() {
