@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.RelativeLayout;
 
 import com.renretro.AppTestCase;
 import com.renretro.R;
@@ -39,7 +40,10 @@ public class KillerPoolMainTest extends AppTestCase {
 	@Test
 	public void buttonsOpenTheirScreensAndAddresses() {
 		KillerPoolMain main = start(KillerPoolMain.class);
-		assertTrue(ds().isResize());
+		assertEquals(320, ds().getScreenWidth());
+		assertEquals(470, ds().getScreenHeight());
+		// margins are laid out for 480 x 800 and scaled to the screen: 20 high becomes 11
+		assertEquals(11, ((RelativeLayout.LayoutParams) main.findViewById(R.id.play_with_new_group).getLayoutParams()).topMargin);
 
 		click(main.findViewById(R.id.play_with_new_group));
 		follow(main, CreateNewGroupActivity.class);

@@ -49,6 +49,7 @@ public class StatsActivityTest extends AppTestCase {
 		TableLayout table = (TableLayout) stats.findViewById(R.id.stats_screen_landscape);
 		assertEquals("Bob|2|2|100.0|1|1|100.0|  3|100.0", row(table, 5));
 		assertEquals("Ann|3|1|33.3|0|0|0.0|  1|33.3", row(table, 6));
+		assertEquals("Cat|0|0|0.0|0|0|0.0|  0|0.0", row(table, 7));
 	}
 
 	private static String row(TableLayout table, int index) {
