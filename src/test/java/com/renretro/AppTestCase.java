@@ -1,5 +1,6 @@
 package com.renretro;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -63,7 +64,7 @@ public abstract class AppTestCase {
 	protected static <T extends Activity> T follow(Activity from, Class<T> screen) {
 		Intent next = shadowOf(from).getNextStartedActivity();
 		assertNotNull("no screen was started", next);
-		org.junit.Assert.assertEquals(screen.getName(), next.getComponent().getClassName());
+		assertEquals(screen.getName(), next.getComponent().getClassName());
 		return Robolectric.buildActivity(screen, next).setup().get();
 	}
 
@@ -119,6 +120,11 @@ public abstract class AppTestCase {
 	protected static void press(int which) {
 		dialog().getButton(which).performClick();
 		idle();
+	}
+
+	/** Checks the art a view shows, by the drawable it was made from. */
+	protected static void assertArt(int drawable, View view) {
+		assertEquals(drawable, shadowOf(view.getBackground()).getCreatedFromResId());
 	}
 
 	protected static void click(View view) {

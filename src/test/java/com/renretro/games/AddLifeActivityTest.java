@@ -1,6 +1,7 @@
 package com.renretro.games;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 
@@ -23,7 +24,7 @@ public class AddLifeActivityTest extends AppTestCase {
 		AddLifeActivity screen = start(AddLifeActivity.class);
 
 		click(screen.findViewById(1));
-		assertEquals("Add a life to Bob?", org.robolectric.Shadows.shadowOf(dialog()).getMessage().toString());
+		assertEquals("Add a life to Bob?", shadowOf(dialog()).getMessage().toString());
 		press(AlertDialog.BUTTON_POSITIVE);
 		assertEquals(2, bob.getLives());
 		click(screen.findViewById(1));

@@ -1,6 +1,5 @@
 package com.renretro.games;
 
-import static com.renretro.games.StandardOpenGameTest.assertArt;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;

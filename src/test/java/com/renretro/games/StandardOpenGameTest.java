@@ -152,8 +152,4 @@ public class StandardOpenGameTest extends AppTestCase {
 			click(game.findViewById(missButton));
 		}
 	}
-
-	static void assertArt(int drawable, View view) {
-		assertEquals(drawable, shadowOf(view.getBackground()).getCreatedFromResId());
-	}
 }

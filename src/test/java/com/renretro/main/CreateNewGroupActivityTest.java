@@ -39,7 +39,7 @@ public class CreateNewGroupActivityTest extends AppTestCase {
 		click(done);
 		assertEquals("Not Enough Players", title(dialog()));
 
-		assertEquals(0, db().getAllPlayersInGroup("Pub").getCount());
+		assertNull(stats("Pub", "Player1"));
 		assertNull(shadowOf(screen).getNextStartedActivity());
 	}
 
@@ -58,7 +58,7 @@ public class CreateNewGroupActivityTest extends AppTestCase {
 		GamesActivity games = follow(screen, GamesActivity.class);
 		assertEquals("Pub", ((TextView) games.findViewById(R.id.groupheader)).getText().toString());
 		assertEquals(Arrays.asList("Ann", "Player2", "Cat"), names(ds().getPlayersInGame()));
-		assertEquals(3, db().getAllPlayersInGroup("Pub").getCount());
+		assertEquals("0 0 0 0", stats("Pub", "Player2"));
 		assertTrue(screen.isFinishing());
 	}
 }

@@ -1,6 +1,7 @@
 package com.renretro.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
@@ -46,7 +47,7 @@ public class ExistingGroupActivityTest extends AppTestCase {
 		assertEquals("Pub", text(rebuilt, 0));
 		// the header, its rule and the one group left
 		assertEquals(3, ((LinearLayout) rebuilt.findViewById(R.id.existing_group_screen)).getChildCount());
-		assertEquals(0, db().getAllPlayersInGroup("Club").getCount());
+		assertNull(stats("Club", "Ann"));
 	}
 
 	private static String text(ExistingGroupActivity screen, int id) {

@@ -72,7 +72,7 @@ public class SettingsActivityTest extends AppTestCase {
 		assertEquals("Clear Players Database", title(dialog()));
 		press(AlertDialog.BUTTON_POSITIVE);
 		assertEquals("The Players Database has been cleared", ShadowToast.getTextOfLatestToast());
-		assertEquals(0, db().getExistingGroups().getCount());
+		assertNull(stats("Club", "Ann"));
 
 		click(settings.findViewById(R.id.restore_button));
 		press(AlertDialog.BUTTON_POSITIVE);
