@@ -3,13 +3,13 @@ package com.renretro.common;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+
 import com.renretro.AppTestCase;
 import com.renretro.obj.Player;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-
-import android.app.Activity;
 
 import java.util.ArrayList;
 import java.util.HashSet;
