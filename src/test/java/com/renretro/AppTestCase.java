@@ -36,19 +36,23 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestCase {
 
+	private static Activity host;
+
 	@Before
 	public void freshDataStore() throws Exception {
 		Field instance = RenretroDataStore.class.getDeclaredField("instance");
 		instance.setAccessible(true);
 		instance.set(null, null);
+		host = null;
 	}
 
 	@After
 	public void closeDatabase() throws Exception {
-		Field db = RenretroDataStore.class.getDeclaredField("db");
-		db.setAccessible(true);
-		if (db.get(ds()) != null) {
-			((DBAdapter) db.get(ds())).close();
+		Field field = RenretroDataStore.class.getDeclaredField("db");
+		field.setAccessible(true);
+		DBAdapter db = (DBAdapter) field.get(ds());
+		if (db != null) {
+			db.close();
 		}
 	}
 
@@ -68,8 +72,16 @@ public abstract class AppTestCase {
 		return Robolectric.buildActivity(screen, next).setup().get();
 	}
 
+	/** A plain screen for calls that take one, made once a test. */
+	protected static Activity host() {
+		if (host == null) {
+			host = Robolectric.buildActivity(Activity.class).create().get();
+		}
+		return host;
+	}
+
 	protected static DBAdapter db() {
-		return ds().getDB(Robolectric.buildActivity(Activity.class).create().get());
+		return ds().getDB(host());
 	}
 
 	/** Stores a group and makes it the selected group with its players in the game. */
@@ -106,6 +118,15 @@ public abstract class AppTestCase {
 		} finally {
 			c.close();
 		}
+	}
+
+	/** The mail that the screen handed to a chooser. */
+	protected static Intent chosenMail(Activity from) {
+		Intent chooser = shadowOf(from).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+		Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals(Intent.ACTION_SEND, mail.getAction());
+		return mail;
 	}
 
 	protected static AlertDialog dialog() {

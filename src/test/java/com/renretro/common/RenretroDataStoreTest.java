@@ -9,7 +9,6 @@ import com.renretro.AppTestCase;
 import com.renretro.obj.Player;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -38,7 +37,7 @@ public class RenretroDataStoreTest extends AppTestCase {
 
 	@Test
 	public void livesComeFromTheSettingAndBadDataFallsBackToTheDefault() {
-		Activity screen = Robolectric.buildActivity(Activity.class).create().get();
+		Activity screen = host();
 		assertEquals(3, ds().getNumberOfLives(screen));
 		ds().setNumberOfLives(screen, 7);
 		assertEquals("7", db().getConfig("chooselives"));

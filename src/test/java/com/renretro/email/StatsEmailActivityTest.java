@@ -37,9 +37,7 @@ public class StatsEmailActivityTest extends AppTestCase {
 	@Test
 	public void goodAddressesAreStoredSentAndEditedOnTheNextVisit() {
 		StatsEmailActivity screen = send("ann.lee@example.com,bobby@example.org");
-		Intent chooser = shadowOf(screen).getNextStartedActivity();
-		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-		Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+		Intent mail = chosenMail(screen);
 		assertArrayEquals(new String[] { "ann.lee@example.com", "bobby@example.org" }, mail.getStringArrayExtra(Intent.EXTRA_EMAIL));
 		assertEquals("Killer Pool Statistics", mail.getStringExtra(Intent.EXTRA_SUBJECT));
 		String body = mail.getCharSequenceExtra(Intent.EXTRA_TEXT).toString();

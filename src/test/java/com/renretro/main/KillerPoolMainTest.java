@@ -87,10 +87,7 @@ public class KillerPoolMainTest extends AppTestCase {
 		((EditText) contact.findViewById(R.id.emailtext)).setText("Great app");
 		click(contact.findViewById(R.id.emailsendbutton));
 
-		Intent chooser = shadowOf(contact).getNextStartedActivity();
-		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-		Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-		assertEquals(Intent.ACTION_SEND, mail.getAction());
+		Intent mail = chosenMail(contact);
 		assertArrayEquals(new String[] { RenretroConstants.CONTACT_EMAIL }, mail.getStringArrayExtra(Intent.EXTRA_EMAIL));
 		assertEquals(RenretroConstants.CONTACT_SUBJECT, mail.getStringExtra(Intent.EXTRA_SUBJECT));
 		assertEquals("Great app", mail.getStringExtra(Intent.EXTRA_TEXT));
