@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.view.MenuItem;
 import android.view.View;
 
+import com.renretro.common.RenretroConstants;
 import com.renretro.common.RenretroDataStore;
 import com.renretro.database.DBAdapter;
 import com.renretro.obj.Player;
@@ -90,7 +91,7 @@ public abstract class AppTestCase {
 		ArrayList<Player> inGame = new ArrayList<Player>();
 		for (int i = 0; i < players.length; i++) {
 			db.insertPlayer(players[i], group, RuntimeEnvironment.getApplication());
-			inGame.add(new Player(100 + i, players[i], group, ds().getNumberOfLives(null)));
+			inGame.add(new Player(RenretroConstants.PLAYER_ID_BASE + i, players[i], group, ds().getNumberOfLives(null)));
 		}
 		ds().setSelectedGroup(group);
 		ds().setPlayersInGame(inGame);
