@@ -564,11 +564,6 @@ public abstract class Game extends RenretroActivity {
     // Yes exit to the previous screen
     exitAlert.setButton("Yes", new DialogInterface.OnClickListener() {
       public void onClick(DialogInterface dialog, int which) {
-        // The lock is released before finish so it is dropped when the player leaves through this
-        // dialog.
-        if (wl != null) {
-          wl.release();
-        }
         finish();
       }
     });
@@ -585,7 +580,7 @@ public abstract class Game extends RenretroActivity {
   /**
    * Acquires at most one wake lock per activity, since nothing happens once wl is set. The config
    * value must match one of the exact strings below. A null value or "No Wake Lock" keeps the
-   * screen's normal timeout. The lock is released in the Yes handler of showAreYouSure.
+   * screen's normal timeout. The lock is released in finish, whichever way the game is left.
    */
   protected void setWakeLock() {
     
@@ -612,6 +607,18 @@ public abstract class Game extends RenretroActivity {
     	  }
       }
     }
+  }
+  
+  /**
+   * Every way out of a game screen (the exit confirmation, the winner's Exit Game, a restart)
+   * closes it through here, so its wake lock is released before the screen goes.
+   */
+  @Override
+  public void finish() {
+    if (wl != null) {
+      wl.release();
+    }
+    super.finish();
   }
   
 /**

@@ -126,25 +126,36 @@ public class StandardOpenGameTest extends AppTestCase {
 	}
 
 	@Test
-	public void menuRulesRestartAndExitGameWithTheWakeLock() {
+	public void menuRulesRestartExitAndTheWinnersExitReleaseTheWakeLock() {
 		group("Club", "Ann", "Bob");
 		db().setInitialConfig("wake", "Keep Awake - Stay Bright");
 		StandardOpenGame game = start(StandardOpenGame.class);
-		assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
+		PowerManager.WakeLock lock = ShadowPowerManager.getLatestWakeLock();
+		assertTrue(lock.isHeld());
 
 		assertTrue(pickMenu(game, "Rules"));
 		assertEquals("Standard Killer Rules", title(dialog()));
 		assertTrue(pickMenu(game, "Restart"));
 		press(AlertDialog.BUTTON_POSITIVE);
 		assertTrue(game.isFinishing());
+		assertFalse(lock.isHeld());
 		StandardOpenGame again = follow(game, StandardOpenGame.class);
 
-		PowerManager.WakeLock lock = ShadowPowerManager.getLatestWakeLock();
-		assertTrue(pickMenu(again, "Exit Game"));
+		lock = ShadowPowerManager.getLatestWakeLock();
+		assertTrue(lock.isHeld());
+		miss(again, 30, 3);
+		assertEquals("Winner!!!", title(dialog()));
+		press(AlertDialog.BUTTON_NEGATIVE);
+		assertTrue(again.isFinishing());
+		assertFalse(lock.isHeld());
+
+		StandardOpenGame last = start(StandardOpenGame.class);
+		lock = ShadowPowerManager.getLatestWakeLock();
+		assertTrue(pickMenu(last, "Exit Game"));
 		assertEquals("Exit Game", title(dialog()));
 		press(AlertDialog.BUTTON_POSITIVE);
 		assertFalse(lock.isHeld());
-		assertTrue(again.isFinishing());
+		assertTrue(last.isFinishing());
 	}
 
 	private static void miss(StandardOpenGame game, int missButton, int times) {
