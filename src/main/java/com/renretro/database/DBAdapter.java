@@ -527,8 +527,8 @@ public class DBAdapter implements RenretroConstants {
 		String line;
 		while ((line = in.readLine()) != null) {
 			// Column order must match exportToCSV, which uses SELECT * order: _id comes first for
-			// players and settings.
-			String[] colValue = line.split(SEPERATOR);
+			// players and settings. The -1 limit keeps a trailing empty value as its own column.
+			String[] colValue = line.split(SEPERATOR, -1);
 			ContentValues values = new ContentValues();
     		if(dbTable.equals("players")){
 				// The exported _id values are restored, so row ids survive a backup round trip.

@@ -102,10 +102,13 @@ public class ManageDB implements RenretroConstants {
 		if(backupFile!=null && backupFile.canRead()){
 			FileInputStream fIn = new FileInputStream(backupFile);
 			BufferedReader buff = new BufferedReader(new InputStreamReader(fIn));
-			//Restore the passed in table
-			db.restoreFromCSV(buff,databaseTable);
-			buff.close();
-			fIn.close();
+			try {
+				//Restore the passed in table
+				db.restoreFromCSV(buff,databaseTable);
+			} finally {
+				buff.close();
+				fIn.close();
+			}
 
 		} else {
 			throw new RenretroException("The Players Table could not be found or read.");
@@ -121,14 +124,17 @@ public class ManageDB implements RenretroConstants {
 	private void writeFile(FileOutputStream out,String[] data) throws IOException{
 
 		byte[] bs = null;
-		for (int i = 0; i < data.length ;i++){
-			bs = new byte[data[i].length()];
-			// getBytes uses the platform default charset. The "\n" ends each row so that readLine
-			// splits the rows again on restore.
-			byte[] bytes = (data[i] + "\n").getBytes();
-			out.write(bytes);
+		try {
+			for (int i = 0; i < data.length ;i++){
+				bs = new byte[data[i].length()];
+				// getBytes uses the platform default charset. The "\n" ends each row so that readLine
+				// splits the rows again on restore.
+				byte[] bytes = (data[i] + "\n").getBytes();
+				out.write(bytes);
+			}
+		} finally {
+			out.close();
 		}
-		out.close();
 	}
 
 	/**
@@ -138,13 +144,19 @@ public class ManageDB implements RenretroConstants {
 	public void exportAllDatabasesLocal(DBAdapter db) throws Exception {
 		//Write the players table to the local backup location
 				String[] data = db.exportToCSV("players");
-				// Writes only the players table, to this fixed absolute path.
-				File file = new File("/data/app/com.renretro/databaseBackup/PlayersData.csv");
+				// Written to the drive-prefixed paths that importAllDatabasesLocal reads.
+				File file = new File(drive + "\\data\\app\\com.renretro\\databaseBackup\\PlayersData.csv");
 				java.io.FileWriter writer = new FileWriter(file);
-				for (int i = 0; i < data.length; i++){
-					writer.write(data[i] + "\n");
+				try {
+					for (int i = 0; i < data.length; i++){
+						writer.write(data[i] + "\n");
+					}
+				} finally {
+					writer.close();
 				}
-				writer.close();
+				//Write the settings and notifications tables, as for the sd card
+				writeFile(new FileOutputStream(drive + "\\data\\app\\com.renretro\\databaseBackup\\SettingsData.csv"), db.exportToCSV("settings"));
+				writeFile(new FileOutputStream(drive + "\\data\\app\\com.renretro\\databaseBackup\\NotificationsData.csv"), db.exportToCSV("notifications"));
 	}
 
 	/**

@@ -54,16 +54,16 @@ public class StatsEmailActivity extends RenretroActivity {
 				
 				String emails = emailsView.getText().toString();
 				
+				// The screen closes only once the addresses are stored and sent. After a bad
+				// address it stays open, so the typed addresses can be corrected.
 				if(validEmails(emails)){
 					
 					addEmailsToDB(emails);
 					
 					sendMail(emails);
+					
+					finish();
 				}
-				
-				// The screen closes whether or not the addresses passed validation, so invalid
-				// input is neither stored nor sent.
-				finish();
 				
 			}
      	});
@@ -82,7 +82,7 @@ public class StatsEmailActivity extends RenretroActivity {
     			
     			String[] emailBits = email[i].split("@");
     			
-    			if(emailBits.length != 2 || (emailBits[0] == null || emailBits[0].length() <= 3) || (emailBits[1] == null || emailBits[1].length() <= 3)){
+    			if(emailBits.length != 2 || (emailBits[0] == null || emailBits[0].length() == 0) || (emailBits[1] == null || emailBits[1].length() <= 3)){
     				
     				Toast.makeText(this, "Email address " + email[i] + " is not valid", Toast.LENGTH_LONG).show();
     				

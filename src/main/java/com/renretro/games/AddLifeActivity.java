@@ -108,9 +108,9 @@ public class AddLifeActivity extends RenretroActivity {
     
     private void clickedPlayer(View v){
     	
-    	TextView playerView = (TextView) v;
+    	final TextView playerView = (TextView) v;
     	
-		// The player is identified by the displayed name, not by a key.
+		// The view id is the player's list position. The name is shown in the message.
 		addLifeTo = playerView.getText().toString();
 		
 		AlertDialog addAlert = new AlertDialog.Builder(this).create();
@@ -120,13 +120,12 @@ public class AddLifeActivity extends RenretroActivity {
 			public void onClick(DialogInterface arg0, int arg1) {
 				
 												
-				// The loop does not stop at the first match, so every player with that name gains
-				// a life.
+				// Only the tapped player gains a life, even when another shares the name.
 				for(int i = 0; i < getDS().getPlayersInGame().size(); i++){
 		        	
 					Player player = getDS().getPlayersInGame().get(i);
 		        	
-					if(player.getName().equals(addLifeTo)){
+					if(i == playerView.getId() && player.getName().equals(addLifeTo)){
 						
 						getDS().getPlayersInGame().get(i).addLife();
 					}

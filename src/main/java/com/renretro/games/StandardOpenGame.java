@@ -376,7 +376,7 @@ public class StandardOpenGame extends Game {
             lifeLayout.addRule(RelativeLayout.BELOW, (position - 1) + playerId);
         }
         if (lifeId == 1000) {
-            lifeLayout.addRule(RelativeLayout.RIGHT_OF, playerId + 1);
+            lifeLayout.addRule(RelativeLayout.RIGHT_OF, playerId + position);
         } else if (lifeId == 2000) {
             lifeLayout.addRule(RelativeLayout.RIGHT_OF, playerId + position + 1000);
         } else if (lifeId == 3000) {

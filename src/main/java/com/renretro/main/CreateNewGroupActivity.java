@@ -116,7 +116,7 @@ public class CreateNewGroupActivity extends RenretroActivity {
 				helloAlert.show();
 				return valid;
 			}
-			Cursor c = getDS().getDB(this).getAllPlayersInGroup(groupname.getText().toString());
+			Cursor c = getDS().getDB(this).getAllPlayersInGroup(groupName);
 			// A group counts as existing if any player row already has that name.
 			if (c.getCount() != 0) {
 				c.close();
@@ -230,9 +230,9 @@ public class CreateNewGroupActivity extends RenretroActivity {
 			final EditText groupname = (EditText) findViewById(R.id.group_name);
 			for (int i = 0; i < group.size(); i++) {
 				Player player = (Player) group.get(i);
-				getDS().getDB(this).insertPlayer(player.getName(), groupname.getText().toString(), this);
+				getDS().getDB(this).insertPlayer(player.getName(), groupname.getText().toString().trim(), this);
 			}
-			getDS().setSelectedGroup(groupname.getText().toString());
+			getDS().setSelectedGroup(groupname.getText().toString().trim());
 			getDS().setPlayersInGame(getPlayersInGroup(getDS().getSelectedGroup()));
 		} catch (Exception e) {
 			CharSequence error = "Exception in addPlayersToDB() <"+e.getMessage()+">"; 

@@ -18,6 +18,7 @@ import android.widget.Toast;
 
 import com.renretro.R;
 import com.renretro.common.RenretroActivity;
+import com.renretro.common.RenretroException;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -318,30 +319,37 @@ public class SettingsActivity extends RenretroActivity {
             getDS().getDB(this).close();
 
             File sd = Environment.getExternalStorageDirectory();
-            File data = Environment.getDataDirectory();
 
             if (sd.canWrite()) {
-                // Doubled slashes collapse when the File is built. With /data as the data
-                // directory, this gives /data/data/com.renretro/databases/killerpool.
-                String currentDBPath = "//data//com.renretro//databases//killerpool";
+                // The database file where this app keeps it, such as
+                // /data/data/com.renretro/databases/killerpool on a device.
                 String backupDBPath = "killerpool";
-                File currentDB = new File(data, currentDBPath);
+                File currentDB = getDatabasePath(backupDBPath);
                 File backupDB = new File(sd, backupDBPath);
 
                 if (currentDB.exists()) {
                     @SuppressWarnings("resource")
 					FileChannel src = new FileInputStream(currentDB).getChannel();
-                    @SuppressWarnings("resource")
-					FileChannel dst = new FileOutputStream(backupDB).getChannel();
-                    // The whole file is copied from position 0. FileOutputStream has already
-                    // truncated any earlier copy at the destination.
-                    dst.transferFrom(src, 0, src.size());
-                    src.close();
-                    dst.close();
+                    try {
+                        @SuppressWarnings("resource")
+                        FileChannel dst = new FileOutputStream(backupDB).getChannel();
+                        try {
+                            // The whole file is copied from position 0. FileOutputStream has
+                            // already truncated any earlier copy at the destination.
+                            dst.transferFrom(src, 0, src.size());
+                        } finally {
+                            dst.close();
+                        }
+                    } finally {
+                        src.close();
+                    }
+                } else {
+                    throw new RenretroException("The database could not be found.");
                 }
+            } else {
+                throw new RenretroException("The SD Card is not writable.");
             }
-            // This message appears whenever no exception is thrown, including when storage is not
-            // writable or the database file does not exist.
+            // This message appears only once the file has been copied.
             Toast.makeText(this, "Your data has been prepared.", Toast.LENGTH_LONG).show();
         } catch (Exception e) {
             // Every failure ends here. If an exception has no message, the text shows "null".

@@ -11,12 +11,17 @@ import android.os.Environment;
 import com.renretro.AppTestCase;
 import com.renretro.common.RenretroException;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 
 public class ManageDBTest extends AppTestCase {
+
+	@Rule
+	public TemporaryFolder folder = new TemporaryFolder();
 
 	@Test
 	public void exportThenImportRestoresPlayersSettingsAndNotifications() throws Exception {
@@ -25,6 +30,7 @@ public class ManageDBTest extends AppTestCase {
 		DBAdapter db = db();
 		db.updatePlayerStats("Ann", "Club", true);
 		db.setConfig("colourName", "Red");
+		db.setConfig("show_header", "");
 		db.setNotifications("first_time", "N");
 
 		new ManageDB().exportAllDatabases(db);
@@ -41,6 +47,25 @@ public class ManageDBTest extends AppTestCase {
 		new ManageDB().importAllDatabases(db);
 		assertEquals("1 1 0 0", stats("Club", "Ann"));
 		assertEquals("0 0 0 0", stats("Club", "Bob"));
+		assertEquals("Red", db.getConfig("colourName"));
+		assertEquals("", db.getConfig("show_header"));
+		assertFalse(db.notificationRequired("first_time"));
+	}
+
+	@Test
+	public void aLocalBackupIsRestoredFromWhereItWasWritten() throws Exception {
+		group("Club", "Ann", "Bob");
+		DBAdapter db = db();
+		db.setConfig("colourName", "Red");
+		db.setNotifications("first_time", "N");
+		ManageDB local = new ManageDB();
+		local.drive = folder.getRoot().getPath() + "/";
+
+		local.exportAllDatabases(db);
+		db.deletePlayersTable();
+		db.restoreDefaults();
+		local.importAllDatabases(db);
+		assertEquals("0 0 0 0", stats("Club", "Ann"));
 		assertEquals("Red", db.getConfig("colourName"));
 		assertFalse(db.notificationRequired("first_time"));
 	}

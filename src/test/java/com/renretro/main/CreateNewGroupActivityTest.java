@@ -31,7 +31,7 @@ public class CreateNewGroupActivityTest extends AppTestCase {
 		name.setText("Pub!");
 		click(done);
 		assertEquals("Invalid Character", title(dialog()));
-		name.setText("Club");
+		name.setText("Club ");
 		click(done);
 		assertEquals("Duplicate Group", title(dialog()));
 		name.setText("Pub");
@@ -46,7 +46,7 @@ public class CreateNewGroupActivityTest extends AppTestCase {
 	@Test
 	public void doneStoresThePlayersAndOpensTheGamesMenu() {
 		CreateNewGroupActivity screen = start(CreateNewGroupActivity.class);
-		((EditText) screen.findViewById(R.id.group_name)).setText("Pub");
+		((EditText) screen.findViewById(R.id.group_name)).setText("Pub ");
 		((EditText) screen.findViewById(R.id.player1)).setText("Ann");
 		click(screen.findViewById(R.id.add_button));
 		// the second row is left blank, so its hint is the name

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.graphics.Color;
+import android.os.Environment;
 import android.widget.Spinner;
 
 import com.renretro.AppTestCase;
@@ -15,6 +16,8 @@ import com.renretro.R;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
 
 public class SettingsActivityTest extends AppTestCase {
 
@@ -86,6 +89,7 @@ public class SettingsActivityTest extends AppTestCase {
 		assertEquals("Export Data", title(dialog()));
 		press(AlertDialog.BUTTON_POSITIVE);
 		assertEquals("Your data has been prepared.", ShadowToast.getTextOfLatestToast());
+		assertTrue(new File(Environment.getExternalStorageDirectory(), "killerpool").isFile());
 		follow(settings, SettingsActivity.class);
 	}
 
