@@ -9,7 +9,6 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
-import java.io.FileWriter;
 import java.io.IOException;
 import java.io.InputStreamReader;
 
@@ -142,18 +141,8 @@ public class ManageDB implements RenretroConstants {
 	 * @throws Exception
 	 */
 	public void exportAllDatabasesLocal(DBAdapter db) throws Exception {
-		//Write the players table to the local backup location
-				String[] data = db.exportToCSV("players");
-				// Written to the drive-prefixed paths that importAllDatabasesLocal reads.
-				File file = new File(drive + "\\data\\app\\com.renretro\\databaseBackup\\PlayersData.csv");
-				java.io.FileWriter writer = new FileWriter(file);
-				try {
-					for (int i = 0; i < data.length; i++){
-						writer.write(data[i] + "\n");
-					}
-				} finally {
-					writer.close();
-				}
+		//Write the players table to the local backup location: the drive-prefixed paths that importAllDatabasesLocal reads
+				writeFile(new FileOutputStream(drive + "\\data\\app\\com.renretro\\databaseBackup\\PlayersData.csv"), db.exportToCSV("players"));
 				//Write the settings and notifications tables, as for the sd card
 				writeFile(new FileOutputStream(drive + "\\data\\app\\com.renretro\\databaseBackup\\SettingsData.csv"), db.exportToCSV("settings"));
 				writeFile(new FileOutputStream(drive + "\\data\\app\\com.renretro\\databaseBackup\\NotificationsData.csv"), db.exportToCSV("notifications"));

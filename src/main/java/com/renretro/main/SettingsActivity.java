@@ -328,20 +328,12 @@ public class SettingsActivity extends RenretroActivity {
                 File backupDB = new File(sd, backupDBPath);
 
                 if (currentDB.exists()) {
-                    @SuppressWarnings("resource")
-					FileChannel src = new FileInputStream(currentDB).getChannel();
-                    try {
-                        @SuppressWarnings("resource")
-                        FileChannel dst = new FileOutputStream(backupDB).getChannel();
-                        try {
-                            // The whole file is copied from position 0. FileOutputStream has
-                            // already truncated any earlier copy at the destination.
-                            dst.transferFrom(src, 0, src.size());
-                        } finally {
-                            dst.close();
-                        }
-                    } finally {
-                        src.close();
+                    // Both channels are closed, even when the copy fails.
+                    try (FileChannel src = new FileInputStream(currentDB).getChannel();
+                            FileChannel dst = new FileOutputStream(backupDB).getChannel()) {
+                        // The whole file is copied from position 0. FileOutputStream has already
+                        // truncated any earlier copy at the destination.
+                        dst.transferFrom(src, 0, src.size());
                     }
                 } else {
                     throw new RenretroException("The database could not be found.");
