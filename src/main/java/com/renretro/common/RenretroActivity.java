@@ -101,12 +101,11 @@ public class RenretroActivity extends Activity implements RenretroConstants {
 		if (getDS().isAds()) {
 			AdView adView = new AdView(this, AdSize.BANNER,
 					"YOUR_ADMOB_PUBLISHER_ID");
-			RelativeLayout layout = (relativeLayout);
 			RelativeLayout.LayoutParams adLayout = new RelativeLayout.LayoutParams(
 					RelativeLayout.LayoutParams.WRAP_CONTENT,
 					RelativeLayout.LayoutParams.WRAP_CONTENT);
 			adLayout.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-			layout.addView(adView, adLayout);
+			relativeLayout.addView(adView, adLayout);
 			adView.loadAd(new AdRequest());
 		}
 	}
@@ -258,14 +257,14 @@ public class RenretroActivity extends Activity implements RenretroConstants {
 			
 			for (int i = 0; i < players.size(); i++) {
 				if (topPlayer == null) {
-					topPlayer = (Player) players.get(i);
+					topPlayer = players.get(i);
 					topPlayerInt = i;
 					// The first candidate becomes the leader, and the loop moves straight on to
 					// compare it with the next player.
 					i++;
 				}
 				
-				Player secondPlayer = (Player) players.get(i);
+				Player secondPlayer = players.get(i);
 				// compare the two list items.
 				if (topPlayer.getStandardWon() + topPlayer.getCardWon() <= secondPlayer.getStandardWon() + secondPlayer.getCardWon()) {
 					if (topPlayer.getStandardWon() + topPlayer.getCardWon() < secondPlayer.getStandardWon() + secondPlayer.getCardWon()) {
@@ -311,9 +310,8 @@ public class RenretroActivity extends Activity implements RenretroConstants {
 	 */
 	public int getWidthBasedOnScreenSize(int position) {
 		// get screen width.
-		double scale = (double)getDS().getScreenWidth()/480.0;
-		double scaled = (scale * position);
-		return (int)scaled;
+		double scale = getDS().getScreenWidth()/480.0;
+		return (int) (scale * position);
 	}
 	
 	/**
@@ -321,8 +319,7 @@ public class RenretroActivity extends Activity implements RenretroConstants {
 	 */
 	public int getHeightBasedOnScreenSize(int position) {
 		// get screen height.
-		int i = (int) ((getDS().getScreenHeight()/800.0) * position);
-		return i;
+		return (int) ((getDS().getScreenHeight()/800.0) * position);
 	}
 	
 	/**

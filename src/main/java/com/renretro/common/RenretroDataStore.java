@@ -15,7 +15,7 @@ import java.util.Collections;
 public class RenretroDataStore implements RenretroConstants {
 	private String selectedGroup;
 	private static RenretroDataStore instance;
-	private com.renretro.database.DBAdapter db;
+	private DBAdapter db;
 	private ArrayList<Player> playersInGame;
 	private String displayLogo;
 	private int appColour = -1;

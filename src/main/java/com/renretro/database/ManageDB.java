@@ -122,10 +122,8 @@ public class ManageDB implements RenretroConstants {
 	 */
 	private void writeFile(FileOutputStream out,String[] data) throws IOException{
 
-		byte[] bs = null;
 		try {
 			for (int i = 0; i < data.length ;i++){
-				bs = new byte[data[i].length()];
 				// getBytes uses the platform default charset. The "\n" ends each row so that readLine
 				// splits the rows again on restore.
 				byte[] bytes = (data[i] + "\n").getBytes();

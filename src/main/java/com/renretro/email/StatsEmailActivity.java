@@ -149,11 +149,9 @@ public class StatsEmailActivity extends RenretroActivity {
 	   		
 	   		int cardWon = players.get(i).getCardWon();
 	   		
-	   		int cardWon1 = players.get(i).getCardWon();
-	   		
 	   		// The last figure adds standard and card wins, so 3 standard wins and 2 card wins show
 	   		// as 5.
-	   		sb.append("<b>"+( i + 1) + ". " + name + "   (" + standardPlayed + "|" + standardWon + "|" + cardPlayed + "|" + cardWon + "|" + (players.get(i).getStandardWon() + cardWon1) + ")" + "</b>" + "<br>");
+	   		sb.append("<b>"+( i + 1) + ". " + name + "   (" + standardPlayed + "|" + standardWon + "|" + cardPlayed + "|" + cardWon + "|" + (standardWon + cardWon) + ")" + "</b>" + "<br>");
 	   	}
 
        	 sb.append("<br>If you've enjoyed this app or have any feedback or ideas on how to enhance it then please let us know at feedback@mail.example <p> <p>");

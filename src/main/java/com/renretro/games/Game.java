@@ -425,8 +425,7 @@ public abstract class Game extends RenretroActivity {
     selectedLifeView = life;
     
     // Remember whether this is the player's last life
-    boolean forLastLife = last;
-    lastLife = forLastLife;
+    lastLife = last;
 
     // Disable the buttons
     enableDisableButtons(false);

@@ -55,11 +55,11 @@ public class StandardOpenGame extends Game {
 
         for (int i = 0; i < getDS().getPlayersInGame().size(); i++) {
 
-            ((Player) getDS().getPlayersInGame().get(i)).resetForGame();
+            getDS().getPlayersInGame().get(i).resetForGame();
 
             final RenretroBoldTextView playerEntry = new RenretroBoldTextView(this, null);
             playerEntry.setTextSize(20);
-            playerEntry.setText(((Player) getDS().getPlayersInGame().get(i)).getName());
+            playerEntry.setText(getDS().getPlayersInGame().get(i).getName());
             // Id scheme: a name view is playerId + i, a Miss button is missButtonId + i, and life
             // views are playerId + i + n*1000. Handlers recover i by subtracting the base, so
             // these ranges must not overlap. For example, with i = 2 the Miss id missButtonId + 2
@@ -107,7 +107,7 @@ public class StandardOpenGame extends Game {
                             // The list index comes from the view id, so the players list must keep
                             // the order it had when the rows were built.
                             int playerNo = (playerView.getId() - playerId);
-                            Player selectedPlayer = (Player) getDS().getPlayersInGame().get(playerNo);
+                            Player selectedPlayer = getDS().getPlayersInGame().get(playerNo);
                             selectedPlayer.addLife();
                             setPlayerLivesBackground(selectedPlayer, playerView, null, false);
                         }
@@ -153,7 +153,7 @@ public class StandardOpenGame extends Game {
                     Button missButton = (Button) v;
                     int playerNo = (missButton.getId() - missButtonId);
                     RenretroBoldTextView playerText = (RenretroBoldTextView) findViewById(playerId + playerNo);
-                    Player selectedPlayer = (Player) getDS().getPlayersInGame().get(playerNo);
+                    Player selectedPlayer = getDS().getPlayersInGame().get(playerNo);
                     // The life is removed before the row is repainted and the winner check runs,
                     // so both see the new count.
                     selectedPlayer.loseLife();
@@ -409,8 +409,7 @@ public class StandardOpenGame extends Game {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean retVal = super.onOptionsItemSelected(item);
-        return retVal;
+        return super.onOptionsItemSelected(item);
     }
 
     /**

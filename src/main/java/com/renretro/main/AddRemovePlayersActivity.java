@@ -49,7 +49,7 @@ public class AddRemovePlayersActivity extends RenretroActivity {
 		// Existing players are listed before the entry row is added, so the entry row always gets
 		// the highest number and stays at the bottom.
 		for (int i = 0; i < getDS().getPlayersInGame().size(); i++) {
-			displayNextPlayerEntry(((Player) getDS().getPlayersInGame().get(i)).getName());
+			displayNextPlayerEntry(getDS().getPlayersInGame().get(i).getName());
 		}
 
 		addNewPlayerEntry();
