@@ -80,14 +80,14 @@ public class RenretroActivity extends Activity implements RenretroConstants {
 			helpAlert.setMessage(content);
 			helpAlert.setButton("OK", new DialogInterface.OnClickListener() {
 
-				public void onClick(DialogInterface arg0, int arg1) {
+				public void onClick(DialogInterface dialog, int which) {
 
 				}
 			});
 
 			helpAlert.setButton2("Don't show again",
 					new DialogInterface.OnClickListener() {
-						public void onClick(DialogInterface arg0, int arg1) {
+						public void onClick(DialogInterface dialog, int which) {
 							getDS().getDB(RenretroActivity.this).setNotifications(
 									notifyKey, "N");
 						}

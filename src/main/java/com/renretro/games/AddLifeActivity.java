@@ -117,7 +117,7 @@ public class AddLifeActivity extends RenretroActivity {
 		addAlert.setTitle("Add Life");
 		addAlert.setMessage("Add a life to " + addLifeTo + "?");
 		addAlert.setButton("Add Life", new DialogInterface.OnClickListener() {
-			public void onClick(DialogInterface arg0, int arg1) {
+			public void onClick(DialogInterface dialog, int which) {
 				
 												
 				// Only the tapped player gains a life, even when another shares the name.
@@ -133,7 +133,7 @@ public class AddLifeActivity extends RenretroActivity {
 			}
 		});
 		addAlert.setButton2("Cancel", new DialogInterface.OnClickListener() {
-			public void onClick(DialogInterface arg0, int arg1) {
+			public void onClick(DialogInterface dialog, int which) {
 				
 			}
 		});

@@ -552,7 +552,7 @@ public class CardsGame extends Game {
 		helpAlert.setMessage("In the original version of this game a group would take a deck of cards and each player would chose a card type (Kings, Aces etc).  All unassigned cards would be removed from the pack.  The remaining cards are shuffled and turned face down.  The top card is then turned over and the player who chose that card type would have to take a shot.  \n \nFor each shot the standard killer pool rules apply regarding losing/gaining lives.  \n \nIn this game the players don't choose the card type, we have sorted all that for you, players take their shot when their name appears on the playing card image.  \n \nEnjoy!");
 		
 		helpAlert.setButton("OK", new DialogInterface.OnClickListener() {
-			public void onClick(DialogInterface arg0, int arg1) {
+			public void onClick(DialogInterface dialog, int which) {
 				
 			}
 		});

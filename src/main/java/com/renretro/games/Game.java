@@ -650,14 +650,14 @@ protected TextView getChoiceLivesView(int basePlayerId, int position, int addon,
     
     // The scaled width is shared across the lives; e.g. a width of 220 with 4 lives gives 55 each.
     // The number of lives is the divisor and must not be zero.
-    int nextLastelft = tmpWidth / getDS().getNumberOfLives(this);
+    int lifeWidth = tmpWidth / getDS().getNumberOfLives(this);
     
     RelativeLayout.LayoutParams linfo = null;
     
     if (isCards) {
       linfo = new RelativeLayout.LayoutParams(getWidthBasedOnScreenSize(100), 40);
     } else {
-      linfo = new RelativeLayout.LayoutParams(nextLastelft, ViewGroup.LayoutParams.WRAP_CONTENT);
+      linfo = new RelativeLayout.LayoutParams(lifeWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
     }
     
     if (!isCards) {

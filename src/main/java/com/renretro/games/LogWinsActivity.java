@@ -50,7 +50,7 @@ public class LogWinsActivity extends Game {
 
         TextView grouptext = (TextView) findViewById(R.id.groupheader);
         grouptext.setText(getDS().getSelectedGroup());
-        LinearLayout layout2 = (LinearLayout) findViewById(R.id.log_wins_screen);
+        LinearLayout listLayout = (LinearLayout) findViewById(R.id.log_wins_screen);
         ArrayList<Player> players = getPlayersInGroup(getDS().getSelectedGroup());
         // Player entries are inserted from child index 2, so the first two children of the layout
         // stay on top.
@@ -75,7 +75,7 @@ public class LogWinsActivity extends Game {
                 }
             });
 
-            layout2.addView(player, pos);
+            listLayout.addView(player, pos);
             pos++;
             // A 2-pixel spacer goes between entries, and a text view with 40 bottom padding
             // follows the last entry. pos is not advanced in that branch because nothing is added
@@ -86,12 +86,12 @@ public class LogWinsActivity extends Game {
                 params.height = 2;
                 spacer.setLayoutParams(params);
                 spacer.setPadding(10, 0, 10, 0);
-                layout2.addView(spacer, pos);
+                listLayout.addView(spacer, pos);
                 pos++;
             } else {
                 RenretroTextView spacer = new RenretroTextView(this, null);
                 spacer.setPadding(10, 0, 10, 40);
-                layout2.addView(spacer, pos);
+                listLayout.addView(spacer, pos);
             }
         }
     }

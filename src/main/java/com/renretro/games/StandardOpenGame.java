@@ -43,8 +43,8 @@ public class StandardOpenGame extends Game {
         TextView grouptext = (TextView) findViewById(R.id.groupheader);
         grouptext.setText(getDS().getSelectedGroup());
 
-        RelativeLayout layout2 = (RelativeLayout) findViewById(R.id.standard_game_screen);
-        setAds(layout2);
+        RelativeLayout screenLayout = (RelativeLayout) findViewById(R.id.standard_game_screen);
+        setAds(screenLayout);
 
         setWakeLock();
 
@@ -96,13 +96,13 @@ public class StandardOpenGame extends Game {
             playerEntry.setOnLongClickListener(new View.OnLongClickListener() {
                 public boolean onLongClick(View v) {
 
-                    AlertDialog helloAlert = new AlertDialog.Builder(StandardOpenGame.this).create();
-                    helloAlert.setTitle("Add Life");
+                    AlertDialog addLifeAlert = new AlertDialog.Builder(StandardOpenGame.this).create();
+                    addLifeAlert.setTitle("Add Life");
 
                     final RenretroBoldTextView playerView = (RenretroBoldTextView) v;
 
-                    helloAlert.setMessage("Add an extra life to " + playerView.getText().toString() + "?");
-                    helloAlert.setButton("Yes", new DialogInterface.OnClickListener() {
+                    addLifeAlert.setMessage("Add an extra life to " + playerView.getText().toString() + "?");
+                    addLifeAlert.setButton("Yes", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
                             // The list index comes from the view id, so the players list must keep
                             // the order it had when the rows were built.
@@ -112,12 +112,12 @@ public class StandardOpenGame extends Game {
                             setPlayerLivesBackground(selectedPlayer, playerView, null, false);
                         }
                     });
-                    helloAlert.setButton2("No", new DialogInterface.OnClickListener() {
+                    addLifeAlert.setButton2("No", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
                             // selection cancelled - do nothing
                         }
                     });
-                    helloAlert.show();
+                    addLifeAlert.show();
                     // Returning true consumes the long click, so no normal click also fires.
                     return true;
                 }

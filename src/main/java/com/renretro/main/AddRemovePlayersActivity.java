@@ -96,7 +96,7 @@ public class AddRemovePlayersActivity extends RenretroActivity {
 								+ selectedPlayer.getText().toString()
 								+ " from the game today, the group forever or is this a mistake?");
 				removeAlert.setButton("Today",new DialogInterface.OnClickListener() {
-					public void onClick(DialogInterface arg0, int arg1) {
+					public void onClick(DialogInterface dialog, int which) {
 						// The row is hidden but not taken out of the table, so the ids and table
 						// positions of the other rows stay as they are.
 						selectedButton.setVisibility(View.INVISIBLE);
@@ -109,7 +109,7 @@ public class AddRemovePlayersActivity extends RenretroActivity {
 				});
 				removeAlert.setButton2("Forever",
 						new DialogInterface.OnClickListener() {
-							public void onClick(DialogInterface arg0, int arg1) {
+							public void onClick(DialogInterface dialog, int which) {
 								selectedButton.setVisibility(View.INVISIBLE);
 								selectedButton.setClickable(false);
 								selectedPlayer
@@ -131,7 +131,7 @@ public class AddRemovePlayersActivity extends RenretroActivity {
 							}
 						});
 				removeAlert.setButton3("Cancel",new DialogInterface.OnClickListener() {
-							public void onClick(DialogInterface arg0, int arg1) {
+							public void onClick(DialogInterface dialog, int which) {
 							}
 						});
 				removeAlert.show();
@@ -184,7 +184,7 @@ public class AddRemovePlayersActivity extends RenretroActivity {
 						+ " to the game today, the group forever or is this a mistake?");
 				addAlert.setButton("Today",
 						new DialogInterface.OnClickListener() {
-							public void onClick(DialogInterface arg0, int arg1) {
+							public void onClick(DialogInterface dialog, int which) {
 								selectedButton
 										.setVisibility(View.INVISIBLE);
 								selectedButton.setClickable(false);
@@ -206,7 +206,7 @@ public class AddRemovePlayersActivity extends RenretroActivity {
 						});
 				addAlert.setButton2("Forever",
 						new DialogInterface.OnClickListener() {
-							public void onClick(DialogInterface arg0, int arg1) {
+							public void onClick(DialogInterface dialog, int which) {
 								selectedButton
 										.setVisibility(View.INVISIBLE);
 								selectedButton.setClickable(false);
@@ -232,7 +232,7 @@ public class AddRemovePlayersActivity extends RenretroActivity {
 						});
 				addAlert.setButton3("Cancel",
 						new DialogInterface.OnClickListener() {
-							public void onClick(DialogInterface arg0, int arg1) {
+							public void onClick(DialogInterface dialog, int which) {
 							}
 						});
 				addAlert.show();

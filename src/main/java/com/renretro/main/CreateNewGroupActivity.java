@@ -88,59 +88,59 @@ public class CreateNewGroupActivity extends RenretroActivity {
 		final EditText groupname = (EditText) findViewById(R.id.group_name);
 
 		if (groupname.getText().toString().trim().length() == 0) {
-			final AlertDialog helloAlert = new AlertDialog.Builder(this).create();
-			helloAlert.setTitle("No Group Name");
-			helloAlert.setMessage("You must enter a Group Name.");
-			helloAlert.setButton("OK", new DialogInterface.OnClickListener() {
-				public void onClick(DialogInterface arg0, int arg1) {
-					helloAlert.dismiss();
+			final AlertDialog errorAlert = new AlertDialog.Builder(this).create();
+			errorAlert.setTitle("No Group Name");
+			errorAlert.setMessage("You must enter a Group Name.");
+			errorAlert.setButton("OK", new DialogInterface.OnClickListener() {
+				public void onClick(DialogInterface dialog, int which) {
+					errorAlert.dismiss();
 				}
 			});
-			helloAlert.show();
+			errorAlert.show();
 		} else {
 			String groupName = groupname.getText().toString().trim();
 			Pattern p = Pattern.compile("^[A-Za-z0-9 ]+$");
 			boolean match = p.matcher(groupName).matches();
 			if (!match) {
-				final AlertDialog helloAlert = new AlertDialog.Builder(this)
+				final AlertDialog errorAlert = new AlertDialog.Builder(this)
 						.create();
-				helloAlert.setTitle("Invalid Character");
-				helloAlert
+				errorAlert.setTitle("Invalid Character");
+				errorAlert
 						.setMessage("Please use only A-Z, a-z, 0-9 or Spaces.");
-				helloAlert.setButton("OK",
+				errorAlert.setButton("OK",
 						new DialogInterface.OnClickListener() {
-							public void onClick(DialogInterface arg0, int arg1) {
-								helloAlert.dismiss();
+							public void onClick(DialogInterface dialog, int which) {
+								errorAlert.dismiss();
 							}
 						});
-				helloAlert.show();
+				errorAlert.show();
 				return valid;
 			}
 			Cursor c = getDS().getDB(this).getAllPlayersInGroup(groupName);
 			// A group counts as existing if any player row already has that name.
 			if (c.getCount() != 0) {
 				c.close();
-				final AlertDialog helloAlert = new AlertDialog.Builder(this).create();
-				helloAlert.setTitle("Duplicate Group");
-				helloAlert.setMessage("A group with this name already exists, please rename or go back to the Play with Existing Group option.");
-				helloAlert.setButton("OK",new DialogInterface.OnClickListener() {
-					public void onClick(DialogInterface arg0, int arg1) {
-						helloAlert.dismiss();
+				final AlertDialog errorAlert = new AlertDialog.Builder(this).create();
+				errorAlert.setTitle("Duplicate Group");
+				errorAlert.setMessage("A group with this name already exists, please rename or go back to the Play with Existing Group option.");
+				errorAlert.setButton("OK",new DialogInterface.OnClickListener() {
+					public void onClick(DialogInterface dialog, int which) {
+						errorAlert.dismiss();
 					}
 				});
-				helloAlert.show();
+				errorAlert.show();
 			} else {
 				c.close();
 				if (group == null || group.size() <= 1) {
-					final AlertDialog helloAlert = new AlertDialog.Builder(this).create();
-					helloAlert.setTitle("Not Enough Players");
-					helloAlert.setMessage("You must add at least 2 Players to the group.");
-					helloAlert.setButton("OK",new DialogInterface.OnClickListener() {
-						public void onClick(DialogInterface arg0, int arg1) {
-							helloAlert.dismiss();
+					final AlertDialog errorAlert = new AlertDialog.Builder(this).create();
+					errorAlert.setTitle("Not Enough Players");
+					errorAlert.setMessage("You must add at least 2 Players to the group.");
+					errorAlert.setButton("OK",new DialogInterface.OnClickListener() {
+						public void onClick(DialogInterface dialog, int which) {
+							errorAlert.dismiss();
 						}
 					});
-					helloAlert.show();
+					errorAlert.show();
 				} else {
 					valid = true;
 				}

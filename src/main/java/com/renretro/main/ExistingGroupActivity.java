@@ -126,7 +126,7 @@ public class ExistingGroupActivity extends RenretroActivity {
 		deleteAlert.setTitle("Delete Group");
 		deleteAlert.setMessage("Are you sure you want to delete Group - "+ getDS().getSelectedGroup() + "?");
 		deleteAlert.setButton("Yes", new DialogInterface.OnClickListener() {
-			public void onClick(DialogInterface arg0, int arg1) {
+			public void onClick(DialogInterface dialog, int which) {
 				getDS().getDB(ExistingGroupActivity.this).deleteGroup(getDS().getSelectedGroup());
 				// Restarts this screen so the list is rebuilt without the deleted group.
 				Intent i = new Intent(ExistingGroupActivity.this, ExistingGroupActivity.class);
@@ -136,7 +136,7 @@ public class ExistingGroupActivity extends RenretroActivity {
 		});
 		// Choosing No leaves the screen in delete mode.
 		deleteAlert.setButton2("No", new DialogInterface.OnClickListener() {
-			public void onClick(DialogInterface arg0, int arg1) {
+			public void onClick(DialogInterface dialog, int which) {
 			}
 		});
 		deleteAlert.show();

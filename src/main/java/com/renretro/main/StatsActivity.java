@@ -105,12 +105,12 @@ public class StatsActivity extends RenretroActivity {
 				// Percentage columns only exist in landscape, so the cell order differs between
 				// orientations.
 				if(landscape){
-					RenretroTextView precentageWonStandard = new RenretroTextView(this, null);
-					precentageWonStandard.setId(i+11);
+					RenretroTextView percentageWonStandard = new RenretroTextView(this, null);
+					percentageWonStandard.setId(i+11);
 					String wonPercentage = getPercentage(sortedPlayers.get(i).getStandardPlayed(), sortedPlayers.get(i).getStandardWon());
-					precentageWonStandard.setText(wonPercentage);
-					precentageWonStandard.setTextSize(textSize);
-					statsRow.addView(precentageWonStandard);
+					percentageWonStandard.setText(wonPercentage);
+					percentageWonStandard.setTextSize(textSize);
+					statsRow.addView(percentageWonStandard);
 				}
 								
 				RenretroTextView playedCards = new RenretroTextView(this, null);
@@ -152,17 +152,16 @@ public class StatsActivity extends RenretroActivity {
 				statsRow.addView(totalWon);
 				
 				if(landscape){
-					RenretroTextView wonCardsPercentage = new RenretroTextView(this, null);
-					wonCardsPercentage.setId(i+13);
+					RenretroTextView totalWonPercentage = new RenretroTextView(this, null);
+					totalWonPercentage.setId(i+13);
 					
 					// The overall percentage uses combined counts, e.g. 10 card + 5 standard
 					// played and 3 + 2 won gives getPercentage(15, 5).
-					int p = sortedPlayers.get(i).getCardPlayed()+sortedPlayers.get(i).getStandardPlayed();
-					int w = sortedPlayers.get(i).getCardWon();
-					String wonCardPercentage = getPercentage(p, w+sortedPlayers.get(i).getStandardWon());
-					wonCardsPercentage.setText(wonCardPercentage);
-					wonCardsPercentage.setTextSize(textSize);
-					statsRow.addView(wonCardsPercentage);
+					int totalPlayed = sortedPlayers.get(i).getCardPlayed()+sortedPlayers.get(i).getStandardPlayed();
+					String totalPercentage = getPercentage(totalPlayed, cardWon+sortedPlayers.get(i).getStandardWon());
+					totalWonPercentage.setText(totalPercentage);
+					totalWonPercentage.setTextSize(textSize);
+					statsRow.addView(totalWonPercentage);
 				}
 				
 				// Inserting at tablePos and then incrementing it keeps the player rows in list
