@@ -117,11 +117,11 @@ public class RenretroActivity extends Activity implements RenretroConstants {
 		// returned but is not cached here.
 		if (livesImageType == null) {
 			// was def null so get from db.
-			livesImageType = getDS().getDB(this).getConfig("livesImage");
+			livesImageType = getDS().getDB(this).getConfig(CF_LIVES_IMAGE_KEY);
 			if (livesImageType == null || livesImageType.length()<=0) {
 				// set to default.
 				getDS().setLivesImage("Blocks");
-				getDS().getDB(this).setInitialConfig("livesImage", "Blocks");
+				getDS().getDB(this).setInitialConfig(CF_LIVES_IMAGE_KEY, "Blocks");
 				livesImageType = getDS().getLivesImage();
 				if (getLivesImageType().equals("Skulls And Smileys")) {
 					// set animation.

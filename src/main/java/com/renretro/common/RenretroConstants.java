@@ -30,8 +30,7 @@ public interface RenretroConstants {
 	public static final String[] LIVES_TEXT = { "OUT", "ONE", "TWO", "THREE", "FOUR", "FIVE", "SIX", "SEVEN",
 													"EIGHT", "NINE", "TEN"};
 	/**
-	 * These keys go in the settings table. "livesImage" must stay equal to the literal that
-	 * getLivesImageType reads and writes.
+	 * These keys go in the settings table.
 	 */
 	public static final String CF_LIVES_IMAGE_KEY = "livesImage", CF_WAKE_KEY = "wake", CF_COLOUR_KEY = "colour", CF_COLOUR_NAME_KEY = "colourName", 
 		CF_CHOOSELIVES_KEY = "chooselives";

@@ -42,23 +42,23 @@ public class RenretroDataStore implements RenretroConstants {
 	public int getNumberOfLives(Activity ctx){
 		// A missing settings row comes back as an empty string. That string fails the parse below,
 		// so the stored value is reset to the default.
-		String configValue = getDB(ctx).getConfig("chooselives");
+		String configValue = getDB(ctx).getConfig(CF_CHOOSELIVES_KEY);
 		
 		if (configValue==null){
-			configValue = "3 (Default)";
-			getDB(ctx).setConfig("chooselives","3 (Default)");
+			configValue = CHOOSELIVES_DEFAULT;
+			getDB(ctx).setConfig(CF_CHOOSELIVES_KEY,CHOOSELIVES_DEFAULT);
 		}
 		
-		// "3 (Default)" is the stored form of the default and is not numeric, so it must be
+		// CHOOSELIVES_DEFAULT is the stored form of the default and is not numeric, so it must be
 		// matched before parseInt.
-		if (configValue.equals("3 (Default)")){
+		if (configValue.equals(CHOOSELIVES_DEFAULT)){
 			numberOfLives = 3;
 		}else{
 			try{
 				numberOfLives = Integer.parseInt(configValue);
 			} catch (Exception e){
 				//Bad data in the database, reset the stored value to the default.
-				getDB(ctx).setConfig("chooselives","3 (Default)");
+				getDB(ctx).setConfig(CF_CHOOSELIVES_KEY,CHOOSELIVES_DEFAULT);
 				numberOfLives = 3;
 			}
 		}
@@ -67,7 +67,7 @@ public class RenretroDataStore implements RenretroConstants {
 	
 	public void setNumberOfLives(Activity ctx,int nolInt){
 		numberOfLives = nolInt;
-		getDB(ctx).setConfig("chooselives",String.valueOf(nolInt));
+		getDB(ctx).setConfig(CF_CHOOSELIVES_KEY,String.valueOf(nolInt));
 	}
 	
 	public boolean isAds() {
@@ -154,7 +154,7 @@ public class RenretroDataStore implements RenretroConstants {
 		// Once a non-null value is read, it is kept for the life of the instance. Only "Y" shows
 		// the logo.
 		if (displayLogo==null){
-			displayLogo = getDB(ctx).getConfig("show_header");	
+			displayLogo = getDB(ctx).getConfig(CF_SHOW_LOGO_KEY);	
 		}
 		if (displayLogo!=null && displayLogo.equals("Y")){
 			return true;
@@ -173,15 +173,15 @@ public class RenretroDataStore implements RenretroConstants {
 	
 	public int getAppColour(Activity ctx) {
 		int colour = -1;
-		String appColourTemp = getDB(ctx).getConfig("colour");
+		String appColourTemp = getDB(ctx).getConfig(CF_COLOUR_KEY);
 		// An empty value means there is no colour row. The -1 and "White" rows are then inserted,
 		// and -1 is returned.
 		if (appColourTemp.length() > 0){
 			appColour = Integer.parseInt(appColourTemp);
 			colour = Integer.parseInt(appColourTemp);
 		}else{
-			getDB(ctx).setInitialConfig("colour", String.valueOf(-1));
-			getDB(ctx).setInitialConfig("colourName", "White");
+			getDB(ctx).setInitialConfig(CF_COLOUR_KEY, String.valueOf(-1));
+			getDB(ctx).setInitialConfig(CF_COLOUR_NAME_KEY, "White");
 		}
 			
 		return colour;
@@ -189,8 +189,8 @@ public class RenretroDataStore implements RenretroConstants {
 	
 	public void setAppColour(Activity ctx,int appColour,String colourName) {
 		this.appColour = appColour;
-		getDB(ctx).setConfig("colour", String.valueOf(appColour));
-		getDB(ctx).setConfig("colourName", colourName);
+		getDB(ctx).setConfig(CF_COLOUR_KEY, String.valueOf(appColour));
+		getDB(ctx).setConfig(CF_COLOUR_NAME_KEY, colourName);
 
 	}
 

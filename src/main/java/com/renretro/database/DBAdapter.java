@@ -595,8 +595,8 @@ public class DBAdapter implements RenretroConstants {
     {
     	 private final Context myContext; 
         DatabaseHelper(Context context) {
-            // Version 5. Raising it runs onUpgrade, which drops every table.
-            super(context, "killerpool", null, 5);
+            // Raising DATABASE_VERSION runs onUpgrade, which drops every table.
+            super(context, DATABASE_NAME, null, DATABASE_VERSION);
             this.myContext = context; 
         }
 

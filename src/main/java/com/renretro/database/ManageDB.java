@@ -27,7 +27,7 @@ public class ManageDB implements RenretroConstants {
 	public void exportAllDatabases(DBAdapter db) throws Exception {
 		// A null drive means external storage is used. Otherwise the local path is used.
 		if (drive == null){
-			if(!Environment.getExternalStorageState().equals("mounted") && drive==null){
+			if(!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED) && drive==null){
                 throw new RenretroException("SD Card is not mounted.");
             }
             File sdCard = Environment.getExternalStorageDirectory();
@@ -64,7 +64,7 @@ public class ManageDB implements RenretroConstants {
 	 */
 	public void importAllDatabases(DBAdapter db) throws RenretroException {
 		if (drive==null){
-			if(!Environment.getExternalStorageState().equals("mounted")){
+			if(!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)){
 				throw new RenretroException("SD Card is not mounted.");
 			}
 			// A missing or unreadable file throws before its table is dropped. Tables restored

@@ -116,7 +116,7 @@ public class StatsEmailActivity extends RenretroActivity {
 		emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, emails.split(","));
 		
 		//get subject
-		emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "Killer Pool Statistics");
+		emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, STATS_EMAIL_SUBJECT);
 		
 		// Html.fromHtml turns the markup into styled text for the mail body.
 		emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, Html.fromHtml(formatMailTableHTML(getPlayerStatsSorted())));

@@ -44,7 +44,7 @@ public class CardsGame extends Game {
         RelativeLayout ads = (RelativeLayout) findViewById(R.id.card_game_screen);
         setAds(ads);
 
-        notificationDisplay("How to play Cards Killer.", "In the original version of this game a group would take a deck of cards and each player would chose a card type (Kings, Aces etc).  All unassigned cards would be removed from the pack.  The remaining cards are shuffled and turned face down.  The top card is then turned over and the player who chose that card type would have to take a shot.  \n \nFor each shot the standard killer pool rules apply regarding losing/gaining lives.  \n \nIn this game the players don't choose the card type, we have sorted all that for you, players take their shot when their name appears on the playing card image.  \n \nEnjoy!", "cards_killer");
+        notificationDisplay(NOTIFY_CARDS_KILLER_TITLE, RULES_CARDS, NOTIFY_CARDS_FIRST_TIME);
 
     }
     
@@ -384,7 +384,7 @@ public class CardsGame extends Game {
         		}
   		
         		// No new card is turned once a winner is found.
-        		if(!checkForAWinner("CARDS")){
+        		if(!checkForAWinner(TYPE_KILLER_CARDS)){
         			
                 	setNextPlayer();
         		}
@@ -549,7 +549,7 @@ public class CardsGame extends Game {
 		
 		helpAlert.setTitle("Cards Killer Rules");
 
-		helpAlert.setMessage("In the original version of this game a group would take a deck of cards and each player would chose a card type (Kings, Aces etc).  All unassigned cards would be removed from the pack.  The remaining cards are shuffled and turned face down.  The top card is then turned over and the player who chose that card type would have to take a shot.  \n \nFor each shot the standard killer pool rules apply regarding losing/gaining lives.  \n \nIn this game the players don't choose the card type, we have sorted all that for you, players take their shot when their name appears on the playing card image.  \n \nEnjoy!");
+		helpAlert.setMessage(RULES_CARDS);
 		
 		helpAlert.setButton("OK", new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {

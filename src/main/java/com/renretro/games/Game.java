@@ -302,9 +302,9 @@ public abstract class Game extends RenretroActivity {
   protected void updateStats(final String gameType) {
     for (int i = 0; i < getDS().getPlayersInGame().size(); i++) {
       Player player = getDS().getPlayersInGame().get(i);      
-      if (gameType.equals("STANDARD")) {
+      if (gameType.equals(TYPE_KILLER_STANDARD)) {
         getDS().getDB(this).updatePlayerStats(player.getName(), player.getGroup(), player.stillIn());
-      } else if (gameType.equals("CARDS")) {
+      } else if (gameType.equals(TYPE_KILLER_CARDS)) {
         getDS().getDB(this).updateCardPlayerStats(player.getName(), player.getGroup(), player.stillIn());
       }
     }
@@ -578,7 +578,7 @@ public abstract class Game extends RenretroActivity {
   
   /**
    * Acquires at most one wake lock per activity, since nothing happens once wl is set. The config
-   * value must match one of the exact strings below. A null value or "No Wake Lock" keeps the
+   * value must match one of the LOCK_CF values exactly. A null value or LOCK_CF_NO_LOCK keeps the
    * screen's normal timeout. The lock is released in finish, whichever way the game is left.
    */
   protected void setWakeLock() {
@@ -590,17 +590,17 @@ public abstract class Game extends RenretroActivity {
     
     if (wl == null) {
       // Check if someone wants the wake lock active
-      String tmpWake = getDS().getDB(this).getConfig("wake");
+      String tmpWake = getDS().getDB(this).getConfig(CF_WAKE_KEY);
       
-      if (tmpWake != null && !tmpWake.equals("No Wake Lock")) {
+      if (tmpWake != null && !tmpWake.equals(LOCK_CF_NO_LOCK)) {
     	  pm = (PowerManager)getSystemService(Context.POWER_SERVICE);
 
-    	  if (tmpWake.equals("Keep Awake - Allow Dim")) {
+    	  if (tmpWake.equals(LOCK_CF_DIM_LOCK)) {
     		  wl = pm.newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK, "Game.class - DIM Lock");
     		  wl.acquire();
     	  }
 
-    	  if (tmpWake.equals("Keep Awake - Stay Bright")) {
+    	  if (tmpWake.equals(LOCK_CF_BRIGHT_LOCK)) {
     		  wl = pm.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK, "Game.class - BRIGHT Lock");
     		  wl.acquire();
     	  }

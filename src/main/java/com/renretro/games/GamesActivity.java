@@ -124,10 +124,10 @@ public class GamesActivity extends RenretroActivity implements RenretroConstants
    * opens. The value is compared by calling equals on it, so game_type must be set.
    */
   private void startStandardGame() {  
-    String standardGameType = getDS().getDB(this).getConfig("game_type");
+    String standardGameType = getDS().getDB(this).getConfig(CF_STANDARD_GAME_TYPE);
     
     Intent i = null;
-    if (standardGameType.equals("standard_open")) {
+    if (standardGameType.equals(STANDARD_GAME_OPEN)) {
       i = new Intent(GamesActivity.this, StandardOpenGame.class);
     } else {
       Toast.makeText(this, "TODO - Create the ordered game Activity!", Toast.LENGTH_LONG).show();

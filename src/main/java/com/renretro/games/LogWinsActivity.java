@@ -109,13 +109,13 @@ public class LogWinsActivity extends Game {
         winAlert.setButton("Killer Win", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 //killer win
-                updateStats("STANDARD", winner);
+                updateStats(TYPE_KILLER_STANDARD, winner);
             }
         });
         winAlert.setButton2("Card Win", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 //card win
-                updateStats("CARDS", winner);
+                updateStats(TYPE_KILLER_CARDS, winner);
             }
         });
         winAlert.setButton3("Cancel", new DialogInterface.OnClickListener() {
@@ -135,15 +135,15 @@ public class LogWinsActivity extends Game {
         for (int i = 0; i < getDS().getPlayersInGame().size(); i++) {
             Player player = getDS().getPlayersInGame().get(i);
             if (player.getName().equals(winnerName)) {
-                if (gameType.equals("STANDARD")) {
+                if (gameType.equals(TYPE_KILLER_STANDARD)) {
                     getDS().getDB(this).updatePlayerStats(player.getName(), player.getGroup(), true);
-                } else if (gameType.equals("CARDS")) {
+                } else if (gameType.equals(TYPE_KILLER_CARDS)) {
                     getDS().getDB(this).updateCardPlayerStats(player.getName(), player.getGroup(), true);
                 }
             } else {
-                if (gameType.equals("STANDARD")) {
+                if (gameType.equals(TYPE_KILLER_STANDARD)) {
                     getDS().getDB(this).updatePlayerStats(player.getName(), player.getGroup(), false);
-                } else if (gameType.equals("CARDS")) {
+                } else if (gameType.equals(TYPE_KILLER_CARDS)) {
                     getDS().getDB(this).updateCardPlayerStats(player.getName(), player.getGroup(), false);
                 }
             }

@@ -159,7 +159,7 @@ public class StandardOpenGame extends Game {
                     selectedPlayer.loseLife();
 
                     setPlayerLivesBackground(selectedPlayer, playerText, missButton, false);
-                    checkForAWinner("STANDARD");
+                    checkForAWinner(TYPE_KILLER_STANDARD);
                 }
             });
 
@@ -215,7 +215,7 @@ public class StandardOpenGame extends Game {
 
         }
 
-        notificationDisplay("How to play Killer.", "Each player takes it in turns to attempt to pot any ball, apart from the white, in one shot (the player that breaks is allowed up to 2 attempts to pot a ball).  \n \nA player loses a life when they fail to pot a ball, they pot the white ball or they bounce any ball off the table.  \n \n(Variation: If a player pots more than one ball on their shot they are entitled to add a life.  Lives are limited to a maximum of 3).  \n \nEnjoy!", "standard_killer");
+        notificationDisplay(NOTIFY_STANDARD_KILLER_TITLE, RULES_STANDARD, NOTIFY_STANDARD_FIRST_TIME);
 
     }
 
@@ -297,7 +297,7 @@ public class StandardOpenGame extends Game {
                                 addLifeAlert.setButton3("Back", new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialog, int which) {
                                         TextView grouptext = (TextView) findViewById(R.id.groupheader);
-                                        grouptext.setText("Group: " + getDS().getSelectedGroup());
+                                        grouptext.setText(GROUP_LABEL + getDS().getSelectedGroup());
                                         setMissButtonVisibility(true);
                                     }
                                 });
@@ -348,7 +348,7 @@ public class StandardOpenGame extends Game {
 
         AlertDialog helpAlert = new AlertDialog.Builder(this).create();
         helpAlert.setTitle("Standard Killer Rules");
-        helpAlert.setMessage("Each player takes it in turns to attempt to pot any ball, apart from the white, in one shot (the player that breaks is allowed up to 2 attempts to pot a ball).  \n \nA player loses a life when they fail to pot a ball, they pot the white ball or they bounce any ball off the table.  \n \n(Variation: If a player pots more than one ball on their shot they are entitled to add a life.  Lives are limited to a maximum of 3).  \n \nEnjoy!");
+        helpAlert.setMessage(RULES_STANDARD);
         helpAlert.setButton("OK", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
             }

@@ -192,10 +192,10 @@ public class AddRemovePlayersActivity extends RenretroActivity {
 								// hidden so it cannot be added twice.
 								selectedPlayer.setClickable(false);
 								selectedPlayer.setFocusable(false);
-								// Player id is the row number plus 100. For example, field id 53
-								// gives row 3 and id 103.
+								// Player id is the row number plus PLAYER_ID_BASE. For example, field
+								// id 53 gives row 3 and id 103.
 								Player player = new Player((selectedPlayer
-										.getId() - playerNames) + 100,
+										.getId() - playerNames) + PLAYER_ID_BASE,
 										selectedPlayer.getText().toString(),
 										getDS().getSelectedGroup(),
 										getDS().getNumberOfLives(getParent()));
@@ -213,7 +213,7 @@ public class AddRemovePlayersActivity extends RenretroActivity {
 								selectedPlayer.setClickable(false);
 								selectedPlayer.setFocusable(false);
 								Player player = new Player((selectedPlayer
-										.getId() - playerNames) + 100,
+										.getId() - playerNames) + PLAYER_ID_BASE,
 										selectedPlayer.getText().toString(),
 										getDS().getSelectedGroup(),
 										getDS().getNumberOfLives(getParent()));

@@ -167,7 +167,7 @@ public class KillerPoolMain extends RenretroActivity {
 		
 		// The text promises a choice of 1 to 10 lives. Keep it in step with the lives options
 		// offered in SettingsActivity.
-		notificationDisplay("Welcome to Killer Pool!",
+		notificationDisplay(NOTIFY_FIRST_TIME_TITLE,
 				"Hi, thank you for installing the Killer Pool Score Card application.  This app gives you more than just a chalkboard replacement, " +
 				"check out the Cards Killer option, you'll not want to play the boring old standard Killer again :)  \n \n" +
 				"Plus this app will keep a running total of all the winners and losers of your games, your Friday lunchtime Killer sessions will become much more competetive when " +
@@ -180,7 +180,7 @@ public class KillerPoolMain extends RenretroActivity {
 				"or follow the twitter link to the Acme Apps account.  \n \n" +
 				"I hope you enjoy this app as much as I've enjoyed writing it!  \n \n" +
 				"Sam",
-				"first_time");
+				NOTIFY_FIRST_TIME_KEY);
 	}
 
 

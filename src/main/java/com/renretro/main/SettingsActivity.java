@@ -66,13 +66,13 @@ public class SettingsActivity extends RenretroActivity {
         adapterChooseLives = new ArrayAdapter<CharSequence>(this, android.R.layout.simple_spinner_item);
         adapterChooseLives.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spinnerChooseLives.setAdapter(adapterChooseLives);
-        String chooseLivesSet = getDS().getDB(this).getConfig("chooselives");
+        String chooseLivesSet = getDS().getDB(this).getConfig(CF_CHOOSELIVES_KEY);
         
 		  // A missing value is written once as the default, so the matching loop below always has
 		  // something to find.
 		  if (chooseLivesSet == null || chooseLivesSet == "") {
-			  getDS().getDB(this).setInitialConfig("chooselives", "3 (Default)");
-			  chooseLivesSet = "3 (Default)";
+			  getDS().getDB(this).setInitialConfig(CF_CHOOSELIVES_KEY, CHOOSELIVES_DEFAULT);
+			  chooseLivesSet = CHOOSELIVES_DEFAULT;
 		  }
         
         for (int i = 0; i < renretroChooseLives.length; i++) {
@@ -90,14 +90,14 @@ public class SettingsActivity extends RenretroActivity {
 	    	  public void onItemSelected(AdapterView<?> parentView, View selectedItemView, int position, long id) {
 		       	 // The toast appears only when moving away from the default, meaning the stored
 		       	 // value is still the default and the new one is not.
-		       	 if(getDS().getDB(SettingsActivity.this).getConfig("chooselives").equals("3 (Default)") 
-		       			 && !renretroChooseLives[position].equals("3 (Default)")) {			 
+		       	 if(getDS().getDB(SettingsActivity.this).getConfig(CF_CHOOSELIVES_KEY).equals(CHOOSELIVES_DEFAULT) 
+		       			 && !renretroChooseLives[position].equals(CHOOSELIVES_DEFAULT)) {			 
 		       		 Toast.makeText(SettingsActivity.this, "Life image is set to Blocks when you don't use the default lives (due to space and laziness).", Toast.LENGTH_LONG).show();
 		       	 } 
-		       	 getDS().getDB(SettingsActivity.this).setConfig("chooselives", renretroChooseLives[position]);
+		       	 getDS().getDB(SettingsActivity.this).setConfig(CF_CHOOSELIVES_KEY, renretroChooseLives[position]);
 		       	 // index 2 is "3 (Default)"
 		       	 if (position != 2) {
-		       		getDS().getDB(SettingsActivity.this).setConfig("livesImage", livesImages[0]);
+		       		getDS().getDB(SettingsActivity.this).setConfig(CF_LIVES_IMAGE_KEY, livesImages[0]);
 		       		getDS().setLivesImage(livesImages[0]);
 		       	 }
 		       	// The screen is restarted so that the lives image spinner is locked or unlocked to
@@ -120,7 +120,7 @@ public class SettingsActivity extends RenretroActivity {
         adapterColors.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spinnerColors.setAdapter(adapterColors);
         
-        String currentColour = getDS().getDB(SettingsActivity.this).getConfig("colourName");
+        String currentColour = getDS().getDB(SettingsActivity.this).getConfig(CF_COLOUR_NAME_KEY);
         
         for (int i = 0; i < colours.length; i++) {
 	        adapterColors.add(colours[i]);
@@ -152,7 +152,7 @@ public class SettingsActivity extends RenretroActivity {
     adapterLives = new ArrayAdapter<CharSequence>(this, android.R.layout.simple_spinner_item);
     adapterLives.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
     spinnerLives.setAdapter(adapterLives);
-    String currentLivesImage = getDS().getDB(SettingsActivity.this).getConfig("livesImage");
+    String currentLivesImage = getDS().getDB(SettingsActivity.this).getConfig(CF_LIVES_IMAGE_KEY);
     
     int lenLiveImages = livesImages.length;
     for (int i = 0; i < lenLiveImages; i++) {
@@ -168,7 +168,7 @@ public class SettingsActivity extends RenretroActivity {
     spinnerLives.setOnItemSelectedListener(new OnItemSelectedListener() {
   	  @Override
   	  public void onItemSelected(AdapterView<?> parentView, View selectedItemView, int position, long id) {
-   		   getDS().getDB(SettingsActivity.this).setConfig("livesImage", livesImages[position]);
+   		   getDS().getDB(SettingsActivity.this).setConfig(CF_LIVES_IMAGE_KEY, livesImages[position]);
    		   getDS().setLivesImage(livesImages[position]);
    		   if (livesImages[position].equals("Skulls And Smileys")) {
    			   getDS().setLivesAnimation(true);
@@ -185,7 +185,7 @@ public class SettingsActivity extends RenretroActivity {
     
     // With a non-default count, the image spinner is shown on Blocks (index 0) and cannot be
     // clicked, and animation is turned off to match the forced image.
-    if (!chooseLivesSet.equals("3 (Default)")) {
+    if (!chooseLivesSet.equals(CHOOSELIVES_DEFAULT)) {
     	spinnerLives.setClickable(false);
     	spinnerLives.setSelection(0, false);
     	getDS().setLivesAnimation(false);
@@ -197,12 +197,12 @@ public class SettingsActivity extends RenretroActivity {
     adapterWake.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
     spinnerWake.setAdapter(adapterWake);
     
-    String wakeSet = getDS().getDB(this).getConfig("wake");
+    String wakeSet = getDS().getDB(this).getConfig(CF_WAKE_KEY);
     
 	  // As with the lives count, a missing wake setting is first stored as "No Wake Lock".
 	  if (wakeSet == null || wakeSet == "") {
-		  getDS().getDB(this).setInitialConfig("wake", "No Wake Lock");
-		  wakeSet = "No Wake Lock";
+		  getDS().getDB(this).setInitialConfig(CF_WAKE_KEY, LOCK_CF_NO_LOCK);
+		  wakeSet = LOCK_CF_NO_LOCK;
 	  }
     
     
@@ -217,7 +217,7 @@ public class SettingsActivity extends RenretroActivity {
     spinnerWake.setOnItemSelectedListener(new OnItemSelectedListener() {
 	    	  @Override
 	    	  public void onItemSelected(AdapterView<?> parentView, View selectedItemView, int position, long id) {
-		       	 getDS().getDB(SettingsActivity.this).setConfig("wake", renretroWakeLocks[position]);
+		       	 getDS().getDB(SettingsActivity.this).setConfig(CF_WAKE_KEY, renretroWakeLocks[position]);
 		       	Intent i = new Intent(SettingsActivity.this, SettingsActivity.class);
 					startActivity(i);
 					finish();  
@@ -323,7 +323,7 @@ public class SettingsActivity extends RenretroActivity {
             if (sd.canWrite()) {
                 // The database file where this app keeps it, such as
                 // /data/data/com.renretro/databases/killerpool on a device.
-                String backupDBPath = "killerpool";
+                String backupDBPath = DATABASE_NAME;
                 File currentDB = getDatabasePath(backupDBPath);
                 File backupDB = new File(sd, backupDBPath);
 
