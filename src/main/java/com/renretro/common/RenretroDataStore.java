@@ -178,7 +178,7 @@ public class RenretroDataStore implements RenretroConstants {
 		// and -1 is returned.
 		if (appColourTemp.length() > 0){
 			appColour = Integer.parseInt(appColourTemp);
-			colour = Integer.parseInt(appColourTemp);
+			colour = appColour;
 		}else{
 			getDB(ctx).setInitialConfig(CF_COLOUR_KEY, String.valueOf(-1));
 			getDB(ctx).setInitialConfig(CF_COLOUR_NAME_KEY, "White");
