@@ -228,11 +228,12 @@ public class CreateNewGroupActivity extends RenretroActivity {
 	private void addPlayersToDB() {
 		try {
 			final EditText groupname = (EditText) findViewById(R.id.group_name);
+			String groupName = groupname.getText().toString().trim();
 			for (int i = 0; i < group.size(); i++) {
 				Player player = (Player) group.get(i);
-				getDS().getDB(this).insertPlayer(player.getName(), groupname.getText().toString().trim(), this);
+				getDS().getDB(this).insertPlayer(player.getName(), groupName, this);
 			}
-			getDS().setSelectedGroup(groupname.getText().toString().trim());
+			getDS().setSelectedGroup(groupName);
 			getDS().setPlayersInGame(getPlayersInGroup(getDS().getSelectedGroup()));
 		} catch (Exception e) {
 			CharSequence error = "Exception in addPlayersToDB() <"+e.getMessage()+">"; 
